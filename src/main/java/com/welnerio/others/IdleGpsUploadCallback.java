@@ -1,0 +1,32 @@
+package com.welnerio.others;
+
+import com.welnerio.a.IdleGpsPointStore;
+import com.welnerio.callback.DataCallback;
+
+import java.util.List;
+
+/**
+ * obj must be a non-null Boolean.
+ */
+final class IdleGpsUploadCallback implements DataCallback {
+    final DataUploader uploader;
+    private final DataCallback callback;
+    private final List items;
+
+    IdleGpsUploadCallback(DataUploader uploader2, List list, DataCallback callback2) {
+        this.uploader = uploader2;
+        this.items = list;
+        this.callback = callback2;
+    }
+
+    @Override
+    public final void onData(Object obj) {
+        // On success the uploaded points are deleted before the chain continues; on failure they
+        // stay for a later run.
+        if (((Boolean) obj).booleanValue()) {
+            IdleGpsPointStore.delete(this.items, new IdleGpsDeleteCallback(this, this.items, this.callback));
+        } else {
+            this.callback.onData(null);
+        }
+    }
+}
