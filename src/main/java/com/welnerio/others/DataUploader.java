@@ -3,10 +3,10 @@ package com.welnerio.others;
 import android.content.Context;
 import android.net.Uri;
 
-import com.welnerio.a.IdleGpsPointStore;
+import com.welnerio.storage.IdleGpsPointStore;
 import com.welnerio.a.MotionExtractStore;
 import com.welnerio.b.a.JsonSerializer;
-import com.welnerio.b.a.b.a.TripDao;
+import com.welnerio.database.local.dao.impl.TripDao;
 import com.welnerio.callback.DataCallback;
 import com.welnerio.d.CloudStore;
 

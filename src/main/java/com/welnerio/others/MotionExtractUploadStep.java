@@ -1,6 +1,6 @@
 package com.welnerio.others;
 
-import com.welnerio.a.MotionExtractStore;
+import com.welnerio.storage.MotionExtractStore;
 import com.welnerio.callback.DataCallback;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.welnerio.others;
 
-import com.welnerio.b.a.b.a.MotionDao;
+import com.welnerio.database.local.dao.impl.MotionDao;
 import com.welnerio.callback.DataCallback;
 
 import java.util.List;

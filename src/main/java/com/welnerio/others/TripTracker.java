@@ -12,7 +12,7 @@ import com.welnerio.Entry.IdleGPSEntry;
 import com.welnerio.Entry.TripEntry;
 import com.welnerio.a.GpsPointStore;
 import com.welnerio.a.IdleGpsPointStore;
-import com.welnerio.b.a.b.a.TripDao;
+import com.welnerio.database.local.dao.impl.TripDao;
 import com.welnerio.d.CloudStore;
 
 import java.util.List;
