@@ -99,6 +99,7 @@ public final class StandInServer extends Thread {
 			Path file = dir.resolve(Paths.get(query.get("key")).getFileName());
 			Files.createDirectories(dir);
 			Files.write(file, body);
+			System.out.println("stored " + file);
 			reply(out, "200 OK", "{\"key\":\"" + file.getFileName() + "\"}");
 		} else {
 			reply(out, "403 Forbidden", "{\"reason\":\"refused\"}");

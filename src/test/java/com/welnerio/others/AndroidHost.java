@@ -11,15 +11,18 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -53,10 +56,10 @@ final class AndroidHost {
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 						wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0,
 						true, NetworkInfo.State.CONNECTED));
-		AppConfig.setAppKey("host-app-key");
-		AppConfig.setUserNumber("42");
-		AppConfig.setIdPrefix("host");
-		AppConfig.setIdSuffix("7");
+		AppConfig.setAppKey(System.getProperty("appKey", "host-app-key"));
+		AppConfig.setUserNumber(System.getProperty("userNumber", "42"));
+		AppConfig.setIdPrefix(System.getProperty("idPrefix", "host"));
+		AppConfig.setIdSuffix(System.getProperty("idSuffix", "7"));
 	}
 
 	/**
@@ -109,11 +112,16 @@ final class AndroidHost {
 	}
 
 	/**
-	 * Sends one fix once the SDK listens to its provider, and gives the SDK time to handle it.
+	 * Sends one fix once the SDK listens to its provider, and waits until the SDK has handled it:
+	 * a marker posted behind the fix has run, or the fix ended the listening thread.
 	 */
 	void sendFix(String provider, double latitude, double longitude, float speed)
 			throws Exception {
 		waitFor(() -> !shadowOf(locationManager).getLocationUpdateListeners(provider).isEmpty());
+		Object listener = shadowOf(locationManager).getLocationUpdateListeners(provider).get(0);
+		Field field = listener.getClass().getDeclaredField("looper");
+		field.setAccessible(true);
+		Looper looper = (Looper) field.get(listener);
 		Location fix = new Location(provider);
 		fix.setLatitude(latitude);
 		fix.setLongitude(longitude);
@@ -121,8 +129,9 @@ final class AndroidHost {
 		fix.setTime(System.currentTimeMillis());
 		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		shadowOf(locationManager).simulateLocation(fix);
-		Thread.sleep(300);
-		runServices();
+		CountDownLatch handled = new CountDownLatch(1);
+		new Handler(looper).post(handled::countDown);
+		waitFor(() -> handled.getCount() == 0 || !looper.getThread().isAlive());
 	}
 
 	/**
@@ -136,6 +145,21 @@ final class AndroidHost {
 		if (!condition.getAsBoolean()) {
 			throw new AssertionError("timed out");
 		}
+	}
+
+	/**
+	 * Waits until the upload chain has ended, which closes the database.
+	 */
+	void waitForUpload() throws Exception {
+		Field database = DriverUtils.class.getDeclaredField("database");
+		database.setAccessible(true);
+		waitFor(() -> {
+			try {
+				return database.get(null) == null;
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		});
 	}
 
 	static String read(File file) throws IOException {

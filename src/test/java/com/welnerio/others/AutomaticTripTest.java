@@ -77,6 +77,7 @@ public class AutomaticTripTest {
 		TripEntry trip = TripDao.getTrips().get(0);
 		assertEquals(70, trip.getDistance(), 1);
 		assertEquals(0, trip.getStoped());
+		assertEquals(1, trip.getAutoStart());
 
 		host.advance(297_000);
 		assertEquals(0, TripDao.query().size());
@@ -92,7 +93,7 @@ public class AutomaticTripTest {
 		host.waitFor(() -> !shadowOf(host.app.getSystemService(LocationManager.class))
 				.getLocationUpdateListeners("gps").isEmpty());
 		shadowOf(host.app.getSystemService(LocationManager.class)).setProviderEnabled("gps", false);
-		Thread.sleep(300);
+		host.waitFor(() -> DriverManager.emptyTimerArmed);
 		host.advance(301_000);
 		assertEquals(1, TripDao.query().size());
 		assertTrue(log().contains("5分钟空，行程停止"));

@@ -1,7 +1,6 @@
 package com.welnerio.others;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.welnerio.Entry.TripEntry;
 import com.welnerio.a.GpsPointStore;
@@ -26,7 +25,7 @@ public class HandTripTest {
 		host.sendFix("network", 30.0, 120.0, 0f);
 		host.advance(2_000);
 		host.sendFix("network", 30.0009, 120.0, 0f);
-		Thread.sleep(500);
+		host.waitFor(() -> MotionDao.query().size() > 0);
 		DriverUtils.stopHandDriverService();
 		host.runServices();
 
@@ -36,7 +35,6 @@ public class HandTripTest {
 		assertEquals(100, trips.get(0).getDistance(), 1);
 		assertEquals(2, GpsPointStore.query().size());
 		assertEquals(String.valueOf(AppConfig.getTripId()), GpsPointStore.query().get(0).getTripId());
-		assertTrue(MotionDao.query().size() > 0);
 		DriverUtils.closeDatabase();
 	}
 }

@@ -18,7 +18,6 @@ import com.welnerio.storage.MotionExtractStore;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.util.zip.GZIPInputStream;
 
 import org.junit.Rule;
@@ -57,15 +56,7 @@ public class UploadTest {
 	private void upload() throws Exception {
 		DriverUtils.uploadTripsIfOnline();
 		host.runServices();
-		Field database = DriverUtils.class.getDeclaredField("database");
-		database.setAccessible(true);
-		host.waitFor(() -> {
-			try {
-				return database.get(null) == null;
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		host.waitForUpload();
 	}
 
 	private String[] archive(String table) throws Exception {
