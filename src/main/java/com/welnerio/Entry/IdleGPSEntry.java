@@ -21,8 +21,6 @@ public class IdleGPSEntry extends BaseEntry {
 
 	public void setCourse(float course) { this.course = course; }
 
-	public double getLatitude() { return latitude; }
-
 	public void setLatitude(double latitude) { this.latitude = latitude; }
 
 	public void setLongitude(double longitude) { this.longitude = longitude; }

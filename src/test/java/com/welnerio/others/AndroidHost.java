@@ -22,9 +22,12 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import com.welnerio.callback.CallBack;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -160,6 +163,23 @@ final class AndroidHost {
 				throw new IllegalStateException(e);
 			}
 		});
+	}
+
+	/**
+	 * A host app's key-check listener, putting "ok DRIVER_ID" or "fail REASON" into outcomes.
+	 */
+	static CallBack listener(BlockingQueue<String> outcomes) {
+		return new CallBack() {
+			@Override
+			public void onSuccess(OKSetUpResult result) {
+				outcomes.add("ok " + result.getDriver_id());
+			}
+
+			@Override
+			public void onFail(String reason) {
+				outcomes.add("fail " + reason);
+			}
+		};
 	}
 
 	static String read(File file) throws IOException {

@@ -26,17 +26,7 @@ public class KeyCheckTest {
 
 	private final BlockingQueue<String> outcomes = new ArrayBlockingQueue<>(1);
 
-	private final CallBack listener = new CallBack() {
-		@Override
-		public void onSuccess(OKSetUpResult result) {
-			outcomes.add("ok " + result.getDriver_id());
-		}
-
-		@Override
-		public void onFail(String reason) {
-			outcomes.add("fail " + reason);
-		}
-	};
+	private final CallBack listener = AndroidHost.listener(outcomes);
 
 	@Test
 	public void keyServerRefusesTheKey() throws Exception {

@@ -1,7 +1,5 @@
 package com.welnerio.others;
 
-import com.welnerio.callback.CallBack;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -26,18 +24,8 @@ public class SdkHost {
 		AndroidHost host = new AndroidHost(!Boolean.getBoolean("mobile"));
 		AndroidHost.proxyTo(Integer.getInteger("port", 8080));
 		BlockingQueue<String> outcome = new ArrayBlockingQueue<>(1);
-		DriverUtils.verifyKey(new CallBack() {
-			@Override
-			public void onSuccess(OKSetUpResult result) {
-				outcome.add("passed, driver id " + result.getDriver_id());
-			}
-
-			@Override
-			public void onFail(String reason) {
-				outcome.add("refused: " + reason);
-			}
-		});
-		System.out.println("Key check " + outcome.poll(30, TimeUnit.SECONDS));
+		DriverUtils.verifyKey(AndroidHost.listener(outcome));
+		System.out.println("Key check: " + outcome.poll(30, TimeUnit.SECONDS));
 
 		boolean hand = Boolean.getBoolean("hand");
 		if (hand) {

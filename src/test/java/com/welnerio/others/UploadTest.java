@@ -53,10 +53,23 @@ public class UploadTest {
 		MotionDao.save(new MotionEntry(), null);
 	}
 
-	private void upload() throws Exception {
-		DriverUtils.uploadTripsIfOnline();
-		host.runServices();
-		host.waitForUpload();
+	/**
+	 * Starts the upload as the SDK does, with the servers' stand-in up or down, and waits for its end.
+	 */
+	private void upload(boolean serversUp) throws Exception {
+		StandInServer server = serversUp ? AndroidHost.startServers(folder.getRoot()) : null;
+		if (server == null) {
+			AndroidHost.proxyTo(1);
+		}
+		try {
+			DriverUtils.uploadTripsIfOnline();
+			host.runServices();
+			host.waitForUpload();
+		} finally {
+			if (server != null) {
+				server.close();
+			}
+		}
 	}
 
 	private String[] archive(String table) throws Exception {
@@ -70,12 +83,7 @@ public class UploadTest {
 	@Test
 	public void onWifiEveryTableIsUploadedAndDeleted() throws Exception {
 		store(true);
-		StandInServer server = AndroidHost.startServers(folder.getRoot());
-		try {
-			upload();
-		} finally {
-			server.close();
-		}
+		upload(true);
 		assertEquals(6, folder.getRoot().list().length);
 		for (String table : TABLES) {
 			assertTrue(archive(table)[0].startsWith("{\"id\":"));
@@ -93,12 +101,7 @@ public class UploadTest {
 	@Test
 	public void offWifiOnlyTripsAreUploaded() throws Exception {
 		store(false);
-		StandInServer server = AndroidHost.startServers(folder.getRoot());
-		try {
-			upload();
-		} finally {
-			server.close();
-		}
+		upload(true);
 		assertEquals(1, archive("Trip").length);
 		assertEquals(1, folder.getRoot().list().length);
 		assertEquals(1, TripDao.count());
@@ -109,8 +112,7 @@ public class UploadTest {
 	@Test
 	public void withTheServersDownEveryRowStays() throws Exception {
 		store(true);
-		AndroidHost.proxyTo(1);
-		upload();
+		upload(false);
 		assertEquals(1, TripDao.query().size());
 		assertEquals(2, MotionDao.query().size());
 		assertEquals(4, GpsPointStore.query().size() + CloudStore.query().size()
