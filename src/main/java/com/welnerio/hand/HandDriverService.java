@@ -30,8 +30,6 @@ public class HandDriverService extends Service implements DataCallback {
 
 	private LocationRequester locationRequester;
 
-	private HandlerThread locationThread;
-
 	private Location lastLocation;
 
 	private double distance = 0.0;
@@ -52,7 +50,7 @@ public class HandDriverService extends Service implements DataCallback {
 		});
 		motionSensor.startSampling();
 		locationRequester = new LocationRequester(this, this);
-		locationThread = new HandlerThread("HandLocation");
+		HandlerThread locationThread = new HandlerThread("HandLocation");
 		locationThread.start();
 		new Handler(locationThread.getLooper()).post(new Runnable() {
 			@Override
