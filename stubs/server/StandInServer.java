@@ -1,7 +1,9 @@
 /*
  * Stand-in for the SDK's servers, which can't be reached from here: the key server (always refuses),
  * the upload-token server and the upload server, on one local port. The SDK reaches it through the
- * JVM's proxy settings (http.proxyHost/Port, https.proxyHost/Port), so its URLs stay.
+ * JVM's proxy settings (http.proxyHost/Port, https.proxyHost/Port), so its URLs stay. The tunnel to
+ * the upload host is answered over TLS, with a self-signed certificate made by keytool in KEYSTORE,
+ * and tokens and uploads are served there alone.
  * Start: java stubs/server/StandInServer.java PORT DIR   (uploaded files are kept in DIR)
  */
 package server;
@@ -19,13 +21,27 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 public final class StandInServer extends Thread {
+
+	public static final Path KEYSTORE = Paths.get(System.getProperty("java.io.tmpdir"),
+			"stand-in-server.p12");
+
+	public static final char[] PASSWORD = "stand-in".toCharArray();
+
+	private static final String UPLOAD_HOST = "uploads.example";
+
+	private final SSLContext tls;
 
 	private final ServerSocket socket;
 
@@ -33,10 +49,30 @@ public final class StandInServer extends Thread {
 
 	private final Set<String> tokens = ConcurrentHashMap.newKeySet();
 
-	public StandInServer(int port, Path dir) throws IOException {
+	public StandInServer(int port, Path dir) throws Exception {
 		this.socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		this.dir = dir;
 		setDaemon(true);
+		if (!Files.exists(KEYSTORE)) {
+			Process keytool = new ProcessBuilder(
+					Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+					"-genkeypair", "-keystore", KEYSTORE.toString(), "-storetype", "PKCS12",
+					"-storepass", new String(PASSWORD), "-alias", UPLOAD_HOST, "-keyalg", "RSA",
+					"-dname", "CN=" + UPLOAD_HOST, "-ext", "SAN=dns:" + UPLOAD_HOST,
+					"-validity", "3650").inheritIO().start();
+			if (keytool.waitFor() != 0) {
+				throw new IOException("keytool failed");
+			}
+		}
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		try (InputStream in = Files.newInputStream(KEYSTORE)) {
+			store.load(in, PASSWORD);
+		}
+		KeyManagerFactory keys = KeyManagerFactory
+				.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(store, PASSWORD);
+		tls = SSLContext.getInstance("TLS");
+		tls.init(keys.getKeyManagers(), null, null);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -57,7 +93,7 @@ public final class StandInServer extends Thread {
 	public void run() {
 		while (!socket.isClosed()) {
 			try (Socket client = socket.accept()) {
-				answer(client.getInputStream(), client.getOutputStream());
+				answer(client);
 			} catch (IOException e) {
 				if (!socket.isClosed()) {
 					e.printStackTrace();
@@ -66,7 +102,9 @@ public final class StandInServer extends Thread {
 		}
 	}
 
-	private void answer(InputStream in, OutputStream out) throws IOException {
+	private void answer(Socket client) throws IOException {
+		InputStream in = client.getInputStream();
+		OutputStream out = client.getOutputStream();
 		String[] request = readLine(in).split(" ");
 		int length = 0;
 		for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
@@ -76,8 +114,18 @@ public final class StandInServer extends Thread {
 		}
 		byte[] body = in.readNBytes(length);
 		if ("CONNECT".equals(request[0])) {
-			// The key check comes over https: the tunnel to the key server is refused.
-			reply(out, "403 Key refused", "");
+			if (!request[1].startsWith(UPLOAD_HOST + ":")) {
+				// The key check comes over https: the tunnel to the key server is refused.
+				reply(out, "403 Key refused", "");
+				return;
+			}
+			out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+			out.flush();
+			try (SSLSocket tunnel = (SSLSocket) tls.getSocketFactory().createSocket(client, null,
+					client.getPort(), true)) {
+				tunnel.setUseClientMode(false);
+				answer(tunnel);
+			}
 			return;
 		}
 		URI uri = URI.create(request[1]);
@@ -90,11 +138,13 @@ public final class StandInServer extends Thread {
 			}
 		}
 		String path = uri.getPath();
-		if (path.endsWith("/upload-token-driver") && !query.getOrDefault("app_key", "").isEmpty()) {
+		boolean https = client instanceof SSLSocket;
+		if (https && path.endsWith("/upload-token-driver")
+				&& !query.getOrDefault("app_key", "").isEmpty()) {
 			String token = UUID.randomUUID().toString();
 			tokens.add(token);
 			reply(out, "200 OK", "{\"token\":\"" + token + "\"}");
-		} else if ("POST".equals(request[0]) && path.endsWith("/upload")
+		} else if (https && "POST".equals(request[0]) && path.endsWith("/upload")
 				&& tokens.contains(query.get("token")) && query.get("key") != null) {
 			Path file = dir.resolve(Paths.get(query.get("key")).getFileName());
 			Files.createDirectories(dir);

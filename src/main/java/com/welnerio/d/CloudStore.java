@@ -46,7 +46,7 @@ public final class CloudStore {
 	public static void uploadFile(Context context, String token, String key, Uri uri,
 			MotionExtractStore options, ResultCallback cb) {
 		try {
-			StringBuilder url = new StringBuilder("http://uploads.example/api-v3/upload?token=")
+			StringBuilder url = new StringBuilder("https://uploads.example/api-v3/upload?token=")
 					.append(URLEncoder.encode(token, "UTF-8")).append("&key=")
 					.append(URLEncoder.encode(key, "UTF-8"));
 			for (Map.Entry<String, String> param : options.params.entrySet()) {

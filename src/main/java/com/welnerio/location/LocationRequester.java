@@ -28,9 +28,13 @@ public final class LocationRequester implements LocationListener {
 	}
 
 	/**
-	 * Registers with every provider but the passive one, on the calling thread's looper.
+	 * Registers with every provider but the passive one, on the calling thread's looper, and ends
+	 * the loop of a thread that registered before, since the updates now go to this one.
 	 */
 	public synchronized void requestUpdates(long intervalMs) {
+		if (looper != null && looper != Looper.myLooper()) {
+			looper.quit();
+		}
 		looper = Looper.myLooper();
 		for (String provider : locationManager.getAllProviders()) {
 			if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {

@@ -19,9 +19,11 @@ final class BusyLocationThread extends Thread {
 		try {
 			Thread.sleep(5000L);
 			this.driverManager.paused = false;
-			Looper.prepare();
-			this.driverManager.locationRequester.requestUpdates(2000L);
-			Looper.loop();
+			if (!this.driverManager.destroyed) {
+				Looper.prepare();
+				this.driverManager.locationRequester.requestUpdates(2000L);
+				Looper.loop();
+			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

@@ -61,7 +61,7 @@ public final class DataUploader {
         if (compress == 0) {
             DriverUtils.writeLog(String.valueOf(name) + ".dat压缩完毕");
             final File file = new File(archiveFile);
-            DriverUtils.httpGet("http://uploads.example/api-v3/upload-token-driver?app_key=" + AppConfig.getAppKey(), new UploadFileCallback(this, file, callback));
+            DriverUtils.httpGet("https://uploads.example/api-v3/upload-token-driver?app_key=" + AppConfig.getAppKey(), new UploadFileCallback(this, file, callback));
         } else {
             DriverUtils.writeLog(String.valueOf(name) + ".dat压缩失败,错误码：" + compress);
             callback.onData(false);

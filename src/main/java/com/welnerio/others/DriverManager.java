@@ -34,6 +34,11 @@ public final class DriverManager {
 
 	boolean paused = false;
 
+	/**
+	 * Set by destroy(), so a location thread that is still waiting requests no more updates.
+	 */
+	boolean destroyed = false;
+
 	private PowerManager.WakeLock wakeLock;
 
 	static boolean emptyTimerArmed = false;
@@ -131,6 +136,8 @@ public final class DriverManager {
 	}
 
 	public final void destroy() {
+
+		destroyed = true;
 
 		if (wakeLock != null) {
 			wakeLock.release();

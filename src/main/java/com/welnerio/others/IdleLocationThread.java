@@ -20,9 +20,11 @@ final class IdleLocationThread extends Thread {
 			Thread.sleep(5000);
 
 			this.driverManager.paused = false;
-			Looper.prepare();
-			this.driverManager.locationRequester.requestUpdates(60000L);
-			Looper.loop();
+			if (!this.driverManager.destroyed) {
+				Looper.prepare();
+				this.driverManager.locationRequester.requestUpdates(60000L);
+				Looper.loop();
+			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

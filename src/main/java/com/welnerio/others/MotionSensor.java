@@ -115,7 +115,7 @@ public final class MotionSensor implements SensorEventListener {
 	}
 
 	@Override
-	public final void onSensorChanged(SensorEvent event) {
+	public final synchronized void onSensorChanged(SensorEvent event) {
 		if (Sensor.TYPE_GYROSCOPE == event.sensor.getType()) {
 			motion.setGyroscopeX(event.values[0]);
 			motion.setGyroscopeY(event.values[1]);

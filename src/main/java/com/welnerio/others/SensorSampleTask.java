@@ -32,18 +32,22 @@ final class SensorSampleTask extends TimerTask {
 
 		}
 
-		this.sensorListener.motion.setR(Arrays.toString(ir));
-		this.sensorListener.motion.setTimestamp(System.currentTimeMillis());
-		this.sensorListener.motion.setDriverId(
-				this.sensorListener.driverId);
-		this.sensorListener.motion.setTripId(String
-				.valueOf(AppConfig.getTripId()));
+		// Sensor events write the same entry, so a snapshot is taken and stored under the
+		// listener's lock.
+		synchronized (this.sensorListener) {
+			this.sensorListener.motion.setR(Arrays.toString(ir));
+			this.sensorListener.motion.setTimestamp(System.currentTimeMillis());
+			this.sensorListener.motion.setDriverId(
+					this.sensorListener.driverId);
+			this.sensorListener.motion.setTripId(String
+					.valueOf(AppConfig.getTripId()));
 
-		// The same motion object is passed each time, so the callback has to persist it before the
-		// next run changes it.
-		this.sensorListener.callback.onData(
-				this.sensorListener.motion);
+			// The same motion object is passed each time, so the callback has to persist it before the
+			// next run changes it.
+			this.sensorListener.callback.onData(
+					this.sensorListener.motion);
 
-		this.sensorListener.processSamples(ir);
+			this.sensorListener.processSamples(ir);
+		}
 	}
 }

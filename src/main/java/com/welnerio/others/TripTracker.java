@@ -44,12 +44,12 @@ public final class TripTracker {
         DriverUtils.getPrefs().edit().putBoolean("triping", false).commit();
 
         // An end time of 0 means saveTripProgress never ran, so the end is stamped now and
-        // distance is recorded as 0.
+        // distance and average speed are recorded as 0.
         if (trip.getTimestampEnd() == 0) {
             trip.setTimestampEnd(System.currentTimeMillis());
             trip.setDriveTime((trip.getTimestampEnd() - trip.getTimestamp()) / 1000L);
             trip.setDistance(0.0);
-            trip.setAverageSpeed(0.0 / trip.getDriveTime());
+            trip.setAverageSpeed(0.0);
         }
         // Stoped set to 1 marks the trip closed before it is saved and uploads are tried.
         trip.setStoped(1);
@@ -65,10 +65,10 @@ public final class TripTracker {
         if (trip != null) {
             trip.setTimestampEnd(System.currentTimeMillis());
             // Whole seconds, truncated: 90,500 ms elapsed gives 90, and a distance of 1800 then
-            // gives an average of 20 per second.
+            // gives an average of 20 per second; within the first second the average is 0.
             trip.setDriveTime((trip.getTimestampEnd() - trip.getTimestamp()) / 1000L);
             trip.setDistance(distance);
-            trip.setAverageSpeed(distance / trip.getDriveTime());
+            trip.setAverageSpeed(trip.getDriveTime() > 0 ? distance / trip.getDriveTime() : 0.0);
             trip.setStoped(0);
             TripDao.save(trip);
         }

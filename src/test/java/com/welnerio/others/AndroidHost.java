@@ -20,12 +20,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import com.welnerio.callback.CallBack;
 
@@ -69,11 +74,28 @@ final class AndroidHost {
 	 * Starts the servers' stand-in on a free local port, keeping uploads in dir, and points the
 	 * JVM's proxy settings at it.
 	 */
-	static StandInServer startServers(File dir) throws IOException {
+	static StandInServer startServers(File dir) throws Exception {
 		StandInServer server = new StandInServer(0, dir.toPath());
 		server.start();
 		proxyTo(server.getPort());
+		trustServers();
 		return server;
+	}
+
+	/**
+	 * Makes the device trust the stand-in's certificate, as one its user installed.
+	 */
+	static void trustServers() throws Exception {
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		try (InputStream in = Files.newInputStream(StandInServer.KEYSTORE)) {
+			store.load(in, StandInServer.PASSWORD);
+		}
+		TrustManagerFactory trust = TrustManagerFactory
+				.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(store);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(null, trust.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
 	}
 
 	static void proxyTo(int port) {

@@ -15,6 +15,7 @@ import com.welnerio.database.local.dao.impl.TripDao;
 
 import java.io.File;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +53,15 @@ public class AutomaticTripTest {
 
 	private String log() throws Exception {
 		return AndroidHost.read(new File(FilePaths.rootPath, "DriverLog"));
+	}
+
+	/**
+	 * The idle location threads started since before that still run.
+	 */
+	private static long idleThreads(Set<Thread> before) {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(thread -> thread instanceof IdleLocationThread && !before.contains(thread))
+				.count();
 	}
 
 	private void startService() throws Exception {
@@ -94,15 +104,22 @@ public class AutomaticTripTest {
 				.getLocationUpdateListeners("gps").isEmpty());
 		shadowOf(host.app.getSystemService(LocationManager.class)).setProviderEnabled("gps", false);
 		host.waitFor(() -> DriverManager.emptyTimerArmed);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		host.advance(301_000);
 		assertEquals(1, TripDao.query().size());
 		assertTrue(log().contains("5分钟空，行程停止"));
+		// Both timers end the trip; of their two idle threads, only the one that listens last stays.
+		host.waitFor(() -> idleThreads(before) == 1);
 
 		shadowOf(host.app.getSystemService(LocationManager.class)).setProviderEnabled("gps", true);
 		fix(60_000, 30.0, 10f);
+		Set<Thread> running = Thread.getAllStackTraces().keySet();
 		DriverUtils.stopDriverService();
 		host.runServices();
 		assertEquals(2, TripDao.query().size());
+		// Ending the trip starts an idle thread, which must not listen once the service has stopped.
+		assertEquals(1, idleThreads(running));
+		host.waitFor(() -> idleThreads(running) == 0);
 	}
 
 	@Test

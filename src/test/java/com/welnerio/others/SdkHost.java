@@ -23,6 +23,7 @@ public class SdkHost {
 	public void run() throws Exception {
 		AndroidHost host = new AndroidHost(!Boolean.getBoolean("mobile"));
 		AndroidHost.proxyTo(Integer.getInteger("port", 8080));
+		AndroidHost.trustServers();
 		BlockingQueue<String> outcome = new ArrayBlockingQueue<>(1);
 		DriverUtils.verifyKey(AndroidHost.listener(outcome));
 		System.out.println("Key check: " + outcome.poll(30, TimeUnit.SECONDS));

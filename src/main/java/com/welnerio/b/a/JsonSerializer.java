@@ -9,8 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Writes a record as one JSON object, its field names as keys. Null fields are left out, and so
- * are NaN and infinite numbers, which JSON can't hold (a trip stopped within its first second has
- * a NaN average speed).
+ * are NaN and infinite numbers, which JSON can't hold.
  */
 public final class JsonSerializer {
 
