@@ -37,7 +37,7 @@ public final class DriverManager {
 	/**
 	 * Set by destroy(), so a location thread that is still waiting requests no more updates.
 	 */
-	boolean destroyed = false;
+	volatile boolean destroyed = false;
 
 	private PowerManager.WakeLock wakeLock;
 

@@ -42,8 +42,8 @@ final class SensorSampleTask extends TimerTask {
 			this.sensorListener.motion.setTripId(String
 					.valueOf(AppConfig.getTripId()));
 
-			// The same motion object is passed each time, so the callback has to persist it before the
-			// next run changes it.
+			// The same motion object is passed each time, so the callback has to persist it before
+			// the next run changes it.
 			this.sensorListener.callback.onData(
 					this.sensorListener.motion);
 
