@@ -37,7 +37,7 @@ public final class StandInServer extends Thread {
 	public static final Path KEYSTORE = Paths.get(System.getProperty("java.io.tmpdir"),
 			"stand-in-server.p12");
 
-	public static final char[] PASSWORD = "stand-in".toCharArray();
+	private static final char[] PASSWORD = "stand-in".toCharArray();
 
 	private static final String UPLOAD_HOST = "uploads.example";
 
@@ -64,15 +64,22 @@ public final class StandInServer extends Thread {
 				throw new IOException("keytool failed");
 			}
 		}
+		KeyManagerFactory keys = KeyManagerFactory
+				.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(keyStore(), PASSWORD);
+		tls = SSLContext.getInstance("TLS");
+		tls.init(keys.getKeyManagers(), null, null);
+	}
+
+	/**
+	 * The key and certificate that keytool made; a client that trusts them trusts this server.
+	 */
+	public static KeyStore keyStore() throws Exception {
 		KeyStore store = KeyStore.getInstance("PKCS12");
 		try (InputStream in = Files.newInputStream(KEYSTORE)) {
 			store.load(in, PASSWORD);
 		}
-		KeyManagerFactory keys = KeyManagerFactory
-				.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		keys.init(store, PASSWORD);
-		tls = SSLContext.getInstance("TLS");
-		tls.init(keys.getKeyManagers(), null, null);
+		return store;
 	}
 
 	public static void main(String[] args) throws Exception {

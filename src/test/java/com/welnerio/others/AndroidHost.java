@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -55,6 +54,8 @@ final class AndroidHost {
 
 	AndroidHost(boolean wifi) throws IOException {
 		DriverUtils.setContext(app);
+		// The SDK's folder, which its services set, for the SDK's calls made before any service.
+		com.welnerio.storage.IdleGpsPointStore.setRootPath(FilePaths.rootPath);
 		PackageInfo info = shadowOf(app.getPackageManager())
 				.getInternalMutablePackageInfo(app.getPackageName());
 		try (InputStream cert = AndroidHost.class.getResourceAsStream("/host-cert.der")) {
@@ -86,13 +87,9 @@ final class AndroidHost {
 	 * Makes the device trust the stand-in's certificate, as one its user installed.
 	 */
 	static void trustServers() throws Exception {
-		KeyStore store = KeyStore.getInstance("PKCS12");
-		try (InputStream in = Files.newInputStream(StandInServer.KEYSTORE)) {
-			store.load(in, StandInServer.PASSWORD);
-		}
 		TrustManagerFactory trust = TrustManagerFactory
 				.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		trust.init(store);
+		trust.init(StandInServer.keyStore());
 		SSLContext context = SSLContext.getInstance("TLS");
 		context.init(null, trust.getTrustManagers(), null);
 		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());

@@ -42,7 +42,6 @@ public class RecordingTest {
 	@Test
 	public void tripRecordsReadBackThroughTheStores() throws Exception {
 		AndroidHost host = new AndroidHost(false);
-		com.welnerio.storage.IdleGpsPointStore.setRootPath(FilePaths.rootPath);
 		TripTracker tracker = new TripTracker(host.app, "driver-1");
 		tracker.startTrip(1000L);
 		tracker.recordGpsPoint(fix(39.9));
@@ -89,7 +88,6 @@ public class RecordingTest {
 	@Test
 	public void driverLogAppendsLinesWithTheirTime() throws Exception {
 		new AndroidHost(true);
-		com.welnerio.storage.IdleGpsPointStore.setRootPath(FilePaths.rootPath);
 		File log = new File(FilePaths.rootPath, "DriverLog");
 		log.delete();
 		DriverUtils.writeLog("one");

@@ -41,7 +41,6 @@ public class UploadTest {
 
 	private void store(boolean wifi) throws Exception {
 		host = new AndroidHost(wifi);
-		com.welnerio.storage.IdleGpsPointStore.setRootPath(FilePaths.rootPath);
 		TripEntry trip = new TripEntry();
 		trip.setStoped(1);
 		TripDao.save(trip);
