@@ -11,8 +11,8 @@ import java.util.List;
 final class DriverUploadStep implements DataCallback {
     final GpsUploadStep gpsStep;
 
-    DriverUploadStep(GpsUploadStep gpsStep2) {
-        this.gpsStep = gpsStep2;
+    DriverUploadStep(GpsUploadStep gpsStep) {
+        this.gpsStep = gpsStep;
     }
 
     @Override

@@ -23,6 +23,6 @@ final class EmptyTimer extends CountDownTimer {
 		DriverUtils.writeLog("5分钟空，行程停止");
 	}
 
-	public final void onTick(long arg1) {
+	public final void onTick(long millisUntilFinished) {
 	}
 }

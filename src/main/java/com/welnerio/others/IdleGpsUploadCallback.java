@@ -13,10 +13,10 @@ final class IdleGpsUploadCallback implements DataCallback {
     private final DataCallback callback;
     private final List items;
 
-    IdleGpsUploadCallback(DataUploader uploader2, List list, DataCallback callback2) {
-        this.uploader = uploader2;
-        this.items = list;
-        this.callback = callback2;
+    IdleGpsUploadCallback(DataUploader uploader, List items, DataCallback callback) {
+        this.uploader = uploader;
+        this.items = items;
+        this.callback = callback;
     }
 
     @Override

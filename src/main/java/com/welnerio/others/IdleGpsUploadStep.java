@@ -11,8 +11,8 @@ import java.util.List;
 final class IdleGpsUploadStep implements DataCallback {
     final DriverUploadStep driverStep;
 
-    IdleGpsUploadStep(DriverUploadStep driverStep2) {
-        this.driverStep = driverStep2;
+    IdleGpsUploadStep(DriverUploadStep driverStep) {
+        this.driverStep = driverStep;
     }
 
     @Override

@@ -24,6 +24,6 @@ final class IdleTimer extends CountDownTimer {
 		this.driverManager.enterIdle();
 	}
 
-	public final void onTick(long arg1) {
+	public final void onTick(long millisUntilFinished) {
 	}
 }

@@ -37,10 +37,10 @@ final class LocationStarter extends Thread {
 					.putBoolean("triping",
 							false).commit();
 
-			TripEntry task = list.get(list.size() - 1);
+			TripEntry lastTrip = list.get(list.size() - 1);
 
-			task.setStoped(1);
-			TripDao.update(task);
+			lastTrip.setStoped(1);
+			TripDao.update(lastTrip);
 
 			DriverUtils.uploadTripsIfOnline();
 

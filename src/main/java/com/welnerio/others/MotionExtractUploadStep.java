@@ -11,8 +11,8 @@ import java.util.List;
 final class MotionExtractUploadStep implements DataCallback {
     final IdleGpsUploadStep idleGpsStep;
 
-    MotionExtractUploadStep(IdleGpsUploadStep idleGpsStep2) {
-        this.idleGpsStep = idleGpsStep2;
+    MotionExtractUploadStep(IdleGpsUploadStep idleGpsStep) {
+        this.idleGpsStep = idleGpsStep;
     }
 
     @Override

@@ -71,19 +71,19 @@ public final class MotionSensor implements SensorEventListener {
 	protected final void processSamples(float[] R) {
 
 		// R[6..8] projects device acceleration onto world up; R[0..2] and R[3..5] project it onto
-		// the two horizontal world axes.
-		double forwardAcceleration = R[6] * motion.getAccelerationX() + R[7]
+		// world east and north.
+		double verticalAcceleration = R[6] * motion.getAccelerationX() + R[7]
 				* motion.getAccelerationY() + R[8] * motion.getAccelerationZ();
-		double horizontalAcceleration = R[0] * motion.getAccelerationX() + R[1]
+		double eastAcceleration = R[0] * motion.getAccelerationX() + R[1]
 				* motion.getAccelerationY() + R[2] * motion.getAccelerationZ();
-		double sideAcceleration = R[3] * motion.getAccelerationX() + R[4]
+		double northAcceleration = R[3] * motion.getAccelerationX() + R[4]
 				* motion.getAccelerationY() + R[5] * motion.getAccelerationZ();
 
 		// counts samples outside 0.9g..1.1g on the third axis with more than 0.1g on the other two
-		if ((forwardAcceleration > 10.780000000000001 || forwardAcceleration < 8.82)
-				&& Math.sqrt(horizontalAcceleration
-						* horizontalAcceleration + sideAcceleration
-						* sideAcceleration) > 0.9800000000000001) {
+		if ((verticalAcceleration > 10.780000000000001 || verticalAcceleration < 8.82)
+				&& Math.sqrt(eastAcceleration
+						* eastAcceleration + northAcceleration
+						* northAcceleration) > 0.9800000000000001) {
 			shakeCount++;
 		}
 

@@ -11,8 +11,8 @@ import java.util.List;
 final class MotionUploadStep implements DataCallback {
     final MotionExtractUploadStep motionExtractStep;
 
-    MotionUploadStep(MotionExtractUploadStep motionExtractStep2) {
-        this.motionExtractStep = motionExtractStep2;
+    MotionUploadStep(MotionExtractUploadStep motionExtractStep) {
+        this.motionExtractStep = motionExtractStep;
     }
 
     @Override

@@ -20,22 +20,22 @@ final class SensorSampleTask extends TimerTask {
 	@Override
 	public final void run() {
 
-		float[] ir = new float[9];
-		float[] or = new float[9];
+		float[] rotation = new float[9];
+		float[] inclination = new float[9];
 		try {
-			// Before both gravity and magnetic readings exist, the exception is swallowed and ir
-			// stays all zeros, so every projection is 0 and no shake is counted.
-			SensorManager.getRotationMatrix(ir, or,
+			// Before both gravity and magnetic readings exist, the exception is swallowed and
+			// rotation stays all zeros, so every projection is 0 and no shake is counted.
+			SensorManager.getRotationMatrix(rotation, inclination,
 					this.sensorListener.gravity,
 					this.sensorListener.geomagnetic);
-		} catch (Exception extray) {
+		} catch (Exception e) {
 
 		}
 
 		// Sensor events write the same entry, so a snapshot is taken and stored under the
 		// listener's lock.
 		synchronized (this.sensorListener) {
-			this.sensorListener.motion.setR(Arrays.toString(ir));
+			this.sensorListener.motion.setR(Arrays.toString(rotation));
 			this.sensorListener.motion.setTimestamp(System.currentTimeMillis());
 			this.sensorListener.motion.setDriverId(
 					this.sensorListener.driverId);
@@ -47,7 +47,7 @@ final class SensorSampleTask extends TimerTask {
 			this.sensorListener.callback.onData(
 					this.sensorListener.motion);
 
-			this.sensorListener.processSamples(ir);
+			this.sensorListener.processSamples(rotation);
 		}
 	}
 }

@@ -23,6 +23,6 @@ final class TripStopTimer extends CountDownTimer {
 		DriverUtils.writeLog("行程停止条件满足，行程停止");
 	}
 
-	public final void onTick(long arg1) {
+	public final void onTick(long millisUntilFinished) {
 	}
 }
