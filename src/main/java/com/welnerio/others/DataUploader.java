@@ -51,19 +51,19 @@ public final class DataUploader {
      */
     final void writeAndUpload(final String name, final String content, final DataCallback callback) {
         final IdleGpsPointStore store =
-                new IdleGpsPointStore(String.valueOf(name) + ".txt", true);
+                new IdleGpsPointStore(name + ".txt", true);
         store.write(content);
         store.close();
-        final String textFile = String.valueOf(FilePaths.textDir) + File.separator + name + ".txt";
-        final String archiveFile = String.valueOf(FilePaths.archiveDir) + File.separator + name + ".dat";
+        final String textFile = FilePaths.textDir + File.separator + name + ".txt";
+        final String archiveFile = FilePaths.archiveDir + File.separator + name + ".dat";
         final int compress = CompressUtil.compress(textFile, archiveFile);
         // compress returns 0 on success; any other value is logged as an error code.
         if (compress == 0) {
-            DriverUtils.writeLog(String.valueOf(name) + ".dat压缩完毕");
+            DriverUtils.writeLog(name + ".dat压缩完毕");
             final File file = new File(archiveFile);
             DriverUtils.httpGet("https://uploads.example/api-v3/upload-token-driver?app_key=" + AppConfig.getAppKey(), new UploadFileCallback(this, file, callback));
         } else {
-            DriverUtils.writeLog(String.valueOf(name) + ".dat压缩失败,错误码：" + compress);
+            DriverUtils.writeLog(name + ".dat压缩失败,错误码：" + compress);
             callback.onData(false);
         }
         // The text file is removed in both outcomes; the .dat archive stays for the upload.
@@ -75,8 +75,8 @@ public final class DataUploader {
      * digits.
      */
     static String buildArchiveName(final String name) {
-        final String string = String.valueOf(AppConfig.getUserNumber()) + "_" + name + "_v2";
-        return String.valueOf(string) + "_" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
+        final String string = AppConfig.getUserNumber() + "_" + name + "_v2";
+        return string + "_" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
     }
 
     /**

@@ -53,8 +53,7 @@ public class DriverUtils implements DataCallback {
 	public final void onData(Object data) {
 
 		try {
-			DriverManager driverManager = this.driverManager;
-			Object location = data;
+			Location location = (Location) data;
 			// Fixes that arrive while a location thread is switching the update rate are dropped.
 			if (driverManager.paused) {
 				DriverUtils.writeLog("暂停中");
@@ -84,18 +83,18 @@ public class DriverUtils implements DataCallback {
 			// move of more than 134.1 m from the last fix switches to busy mode.
 			if (driverManager.idleMode) {
 				if (DriverUtils
-						.isIndoor(((Location) location).getProvider())) {
+						.isIndoor(location.getProvider())) {
 					DriverUtils.writeLog("闲时在家，开始休眠");
 					DriverUtils.stopDriverService();
 
 					return;
-				} else if (((Location) location).getSpeed() > 2.235) {
+				} else if (location.getSpeed() > 2.235) {
 					driverManager.startTrip(System.currentTimeMillis());
 
 					DriverUtils.writeLog("闲时速度满足，开启行程");
 				} else {
 					if (DriverManager.lastLocation != null) {
-						float dis = ((Location) location)
+						float dis = location
 								.distanceTo(DriverManager.lastLocation);
 						if (dis > 134.1) {
 
@@ -112,18 +111,18 @@ public class DriverUtils implements DataCallback {
 					}
 				}
 
-				DriverManager.lastLocation = ((Location) location);
+				DriverManager.lastLocation = location;
 				driverManager.recorder
-						.recordIdleGpsPoint(((Location) location));
+						.recordIdleGpsPoint(location);
 			} else {
 				// Busy mode without a trip: indoors needs more than 10 m/s, outdoors more than
 				// 2.235 m/s, to start a trip backdated to idleStartTime.
 				if (!driverManager.tripActive) {
-					DriverManager.lastLocation = ((Location) location);
+					DriverManager.lastLocation = location;
 
-					if (DriverUtils.isIndoor(((Location) location)
+					if (DriverUtils.isIndoor(location
 							.getProvider())) {
-						if (((Location) location).getSpeed() > 10) {
+						if (location.getSpeed() > 10) {
 							driverManager.idleTimer.cancel();
 							driverManager
 									.startTrip(driverManager.idleStartTime);
@@ -131,7 +130,7 @@ public class DriverUtils implements DataCallback {
 							DriverUtils.writeLog("室内忙时速度满足，开启行程");
 						}
 					} else {
-						if (((Location) location).getSpeed() > 2.235) {
+						if (location.getSpeed() > 2.235) {
 							driverManager.idleTimer.cancel();
 							driverManager
 									.startTrip(driverManager.idleStartTime);
@@ -141,7 +140,7 @@ public class DriverUtils implements DataCallback {
 					}
 
 					driverManager.recorder
-							.recordIdleGpsPoint(((Location) location));
+							.recordIdleGpsPoint(location);
 
 					return;
 				}
@@ -149,20 +148,19 @@ public class DriverUtils implements DataCallback {
 				// A jump of 100 m or more between consecutive fixes is not counted; fixes 40 m and
 				// then 250 m apart add only 40.
 				if (DriverManager.lastLocation != null) {
-					float distance = Float.valueOf(String
-							.valueOf(((Location) location)
-									.distanceTo(DriverManager.lastLocation)));
+					float distance = location
+							.distanceTo(DriverManager.lastLocation);
 
 					if (distance < 100) {
 						DriverManager.tripDistance += distance;
 
 					}
-					DriverManager.lastLocation = ((Location) location);
+					DriverManager.lastLocation = location;
 				}
 
 				// A fix above 2.235 m/s restarts the five-minute stop timer; a slower fix while
 				// indoors ends the trip at once.
-				if ((((Location) location)).getSpeed() > 2.235) {
+				if (location.getSpeed() > 2.235) {
 					driverManager.tripStopTimer.cancel();
 					driverManager.tripStopTimer.start();
 				} else if (DriverManager.lastLocation != null) {
@@ -179,7 +177,7 @@ public class DriverUtils implements DataCallback {
 				driverManager.recorder.saveTripProgress(
 						DriverManager.tripDistance);
 
-				driverManager.recorder.recordGpsPoint(((Location) location));
+				driverManager.recorder.recordGpsPoint(location);
 			}
 		} catch (Exception ex) {
 			DriverUtils.writeLog("处理定位数据异常->" + ex.getMessage());
@@ -279,8 +277,7 @@ public class DriverUtils implements DataCallback {
 	 * Indoor means Wi-Fi is the active network and the fix did not come from the GPS provider.
 	 */
 	static boolean isIndoor(String provider) {
-		return DriverUtils.isWifiConnected() && !"gps".equals(provider) ? true
-				: false;
+		return DriverUtils.isWifiConnected() && !"gps".equals(provider);
 	}
 
 	static boolean isWifiConnected() {

@@ -23,7 +23,7 @@ final class IdleGpsUploadCallback implements DataCallback {
     public final void onData(Object obj) {
         // On success the uploaded points are deleted before the chain continues; on failure they
         // stay for a later run.
-        if (((Boolean) obj).booleanValue()) {
+        if ((Boolean) obj) {
             IdleGpsPointStore.delete(this.items, new IdleGpsDeleteCallback(this, this.items, this.callback));
         } else {
             this.callback.onData(null);

@@ -26,7 +26,7 @@ abstract class RowsUploadCallback implements DataCallback {
 
     @Override
     public final void onData(Object obj) {
-        if (((Boolean) obj).booleanValue()) {
+        if ((Boolean) obj) {
             delete(items, callback);
         } else {
             callback.onData(null);
