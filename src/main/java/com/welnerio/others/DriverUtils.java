@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -193,7 +194,7 @@ public class DriverUtils implements DataCallback {
 	 * application context.
 	 */
 	static void registerTimeTick() {
-		IntentFilter filter = new IntentFilter("android.intent.action.TIME_TICK");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
 		timeTickReceiver = new NoKillReceiver();
 		appContext.getApplicationContext().registerReceiver(timeTickReceiver,
 				filter);
@@ -277,7 +278,7 @@ public class DriverUtils implements DataCallback {
 	 * Indoor means Wi-Fi is the active network and the fix did not come from the GPS provider.
 	 */
 	static boolean isIndoor(String provider) {
-		return DriverUtils.isWifiConnected() && !"gps".equals(provider);
+		return DriverUtils.isWifiConnected() && !LocationManager.GPS_PROVIDER.equals(provider);
 	}
 
 	static boolean isWifiConnected() {

@@ -11,7 +11,7 @@ final class IdleTimer extends CountDownTimer {
 
 	IdleTimer(DriverManager driverManager,
 			long millisInFuture, long countDownInterval) {
-		super(100 * 1000, 1000);
+		super(millisInFuture, countDownInterval);
 
 		this.driverManager = driverManager;
 	}

@@ -80,10 +80,10 @@ public final class MotionSensor implements SensorEventListener {
 				* motion.getAccelerationY() + R[5] * motion.getAccelerationZ();
 
 		// counts samples outside 0.9g..1.1g on the third axis with more than 0.1g on the other two
-		if ((verticalAcceleration > 10.780000000000001 || verticalAcceleration < 8.82)
+		if ((verticalAcceleration > 9.8 * 1.1 || verticalAcceleration < 9.8 * 0.9)
 				&& Math.sqrt(eastAcceleration
 						* eastAcceleration + northAcceleration
-						* northAcceleration) > 0.9800000000000001) {
+						* northAcceleration) > 9.8 * 0.1) {
 			shakeCount++;
 		}
 

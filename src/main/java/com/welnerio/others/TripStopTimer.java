@@ -12,7 +12,7 @@ final class TripStopTimer extends CountDownTimer {
 
 	TripStopTimer(DriverManager driverManager,
 			long millisInFuture, long countDownInterval) {
-		super(5 * 60 * 1000, 1000);
+		super(millisInFuture, countDownInterval);
 
 		this.driverManager = driverManager;
 	}

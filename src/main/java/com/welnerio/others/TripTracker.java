@@ -141,10 +141,8 @@ public final class TripTracker {
         // The installation id is derived from the user id, so the user id must be set first.
         driverUser.setInstallationId(DeviceIds.getInstallationId(driverUser.getUserId()));
         driverUser.setApplicationId(AppConfig.getApplicationId());
-        // "sensor" is the sensor service name.
-        final SensorManager mSensorManager = (SensorManager) context.getSystemService("sensor");
-        // -1 lists the sensors of every type
-        final List<Sensor> sensorList = mSensorManager.getSensorList(-1);
+        final SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        final List<Sensor> sensorList = sensorManager.getSensorList(Sensor.TYPE_ALL);
         // Builds {"sensors": {name: {"available": true}}}; sensors that share a name end up as one
         // entry.
         final JSONObject sensorsInfo = new JSONObject();
