@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.welnerio.Entry.DriverUserEntry;
-import com.welnerio.a.MotionExtractStore;
+import com.welnerio.a.UploadOptions;
 import com.welnerio.callback.DataCallback;
 import com.welnerio.callback.ResultCallback;
 import com.welnerio.storage.DatabaseHelper;
@@ -27,7 +27,7 @@ public final class CloudStore {
 	/**
 	 * Stores the driver user until it is uploaded.
 	 */
-	public static void upload(DriverUserEntry user, DataCallback cb) {
+	public static void save(DriverUserEntry user, DataCallback cb) {
 		DatabaseHelper.save(user, cb);
 	}
 
@@ -44,7 +44,7 @@ public final class CloudStore {
 	 * calling thread; a 200 answer goes to cb.onResult, anything else to cb.onError.
 	 */
 	public static void uploadFile(Context context, String token, String key, Uri uri,
-			MotionExtractStore options, ResultCallback cb) {
+			UploadOptions options, ResultCallback cb) {
 		try {
 			StringBuilder url = new StringBuilder("https://uploads.example/api-v3/upload?token=")
 					.append(URLEncoder.encode(token, "UTF-8")).append("&key=")

@@ -16,7 +16,7 @@ import com.welnerio.others.DriverUtils;
 import com.welnerio.others.FilePaths;
 import com.welnerio.others.MotionSensor;
 import com.welnerio.others.TripTracker;
-import com.welnerio.storage.IdleGpsPointStore;
+import com.welnerio.storage.TextFileWriter;
 
 /**
  * Records one trip by hand: it starts when the service is created and stops when the service is
@@ -37,7 +37,7 @@ public class HandDriverService extends Service implements DataCallback {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		IdleGpsPointStore.setRootPath(FilePaths.rootPath);
+		TextFileWriter.setRootPath(FilePaths.rootPath);
 		AppConfig.setAutoStart(false);
 		String driverId = DriverUtils.getDriverId();
 		tracker = new TripTracker(this, driverId);

@@ -3,8 +3,8 @@ package com.welnerio.others;
 import android.content.Context;
 import android.net.Uri;
 
-import com.welnerio.storage.IdleGpsPointStore;
-import com.welnerio.a.MotionExtractStore;
+import com.welnerio.storage.TextFileWriter;
+import com.welnerio.a.UploadOptions;
 import com.welnerio.b.a.JsonSerializer;
 import com.welnerio.database.local.dao.impl.TripDao;
 import com.welnerio.callback.DataCallback;
@@ -50,10 +50,10 @@ public final class DataUploader {
      * token. callback gets false if compression fails.
      */
     final void writeAndUpload(final String name, final String content, final DataCallback callback) {
-        final IdleGpsPointStore store =
-                new IdleGpsPointStore(name + ".txt", true);
-        store.write(content);
-        store.close();
+        final TextFileWriter writer =
+                new TextFileWriter(name + ".txt", true);
+        writer.write(content);
+        writer.close();
         final String textFile = FilePaths.textDir + File.separator + name + ".txt";
         final String archiveFile = FilePaths.archiveDir + File.separator + name + ".dat";
         final int compress = CompressUtil.compress(textFile, archiveFile);
@@ -100,7 +100,7 @@ public final class DataUploader {
 
     static void uploadFile(final DataUploader uploader, final File file, final String token, final DataCallback callback) {
         final String name = file.getName();
-        final MotionExtractStore options = new MotionExtractStore();
+        final UploadOptions options = new UploadOptions();
         options.params = new HashMap<>();
         // The file name is passed both as the upload name and under "x:a".
         options.params.put("x:a", name);

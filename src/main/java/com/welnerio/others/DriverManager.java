@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import android.os.PowerManager;
 
 import com.welnerio.location.LocationRequester;
-import com.welnerio.storage.IdleGpsPointStore;
+import com.welnerio.storage.TextFileWriter;
 
 /**
  * Drives the idle, busy and trip states from location fixes, three countdown timers and motion
@@ -52,7 +52,7 @@ public final class DriverManager {
 
 	public DriverManager(Context context) {
 
-		IdleGpsPointStore.setRootPath(FilePaths.rootPath);
+		TextFileWriter.setRootPath(FilePaths.rootPath);
 
 		idleTimer = new IdleTimer(this, 100 * 1000, 1000);
 		tripStopTimer = new TripStopTimer(this, 5 * 60 * 1000, 1000);

@@ -17,7 +17,7 @@ import com.welnerio.callback.DataCallback;
 import com.welnerio.callback.ResultCallback;
 import com.welnerio.database.local.dao.impl.TripDao;
 import com.welnerio.storage.DatabaseHelper;
-import com.welnerio.storage.IdleGpsPointStore;
+import com.welnerio.storage.TextFileWriter;
 
 import java.io.ByteArrayInputStream;
 import java.security.MessageDigest;
@@ -266,7 +266,7 @@ public class DriverUtils implements DataCallback {
 	 * Opens, appends one line with a time suffix, and closes the DriverLog store on every call.
 	 */
 	public static void writeLog(String text) {
-		IdleGpsPointStore workLog = new IdleGpsPointStore("DriverLog", true);
+		TextFileWriter workLog = new TextFileWriter("DriverLog", true);
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		text = text + "--->" + sdf.format(new Date()) + "\n";

@@ -160,6 +160,6 @@ public final class TripTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        CloudStore.upload(driverUser, null);
+        CloudStore.save(driverUser, null);
     }
 }

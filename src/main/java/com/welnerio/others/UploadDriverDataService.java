@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.welnerio.storage.IdleGpsPointStore;
+import com.welnerio.storage.TextFileWriter;
 
 /**
  * Uploads the stored records each time it is started.
@@ -13,7 +13,7 @@ public class UploadDriverDataService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		IdleGpsPointStore.setRootPath(FilePaths.rootPath);
+		TextFileWriter.setRootPath(FilePaths.rootPath);
 		new DataUploader(this).uploadAll();
 		return START_NOT_STICKY;
 	}

@@ -55,7 +55,7 @@ final class AndroidHost {
 	AndroidHost(boolean wifi) throws IOException {
 		DriverUtils.setContext(app);
 		// The SDK's folder, which its services set, for the SDK's calls made before any service.
-		com.welnerio.storage.IdleGpsPointStore.setRootPath(FilePaths.rootPath);
+		com.welnerio.storage.TextFileWriter.setRootPath(FilePaths.rootPath);
 		PackageInfo info = shadowOf(app.getPackageManager())
 				.getInternalMutablePackageInfo(app.getPackageName());
 		try (InputStream cert = AndroidHost.class.getResourceAsStream("/host-cert.der")) {

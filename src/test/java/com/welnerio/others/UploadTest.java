@@ -46,7 +46,7 @@ public class UploadTest {
 		TripDao.save(trip);
 		TripDao.save(new TripEntry());
 		GpsPointStore.save(new GPSEntry(), null);
-		CloudStore.upload(new DriverUserEntry(), null);
+		CloudStore.save(new DriverUserEntry(), null);
 		IdleGpsPointStore.save(new IdleGPSEntry(), null);
 		MotionExtractStore.save(new MotionExtractEntry(), null);
 		MotionDao.save(new MotionEntry(), null);

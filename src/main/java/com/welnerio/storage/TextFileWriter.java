@@ -10,13 +10,13 @@ import java.nio.charset.StandardCharsets;
 /**
  * A UTF-8 text file under the root folder, opened on construction; write errors are dropped.
  */
-public final class IdleGpsPointStore {
+public final class TextFileWriter {
 
 	private static String rootPath;
 
 	private Writer writer;
 
-	public IdleGpsPointStore(String name, boolean append) {
+	public TextFileWriter(String name, boolean append) {
 		File file = new File(rootPath, name);
 		file.getAbsoluteFile().getParentFile().mkdirs();
 		try {
