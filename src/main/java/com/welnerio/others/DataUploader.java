@@ -56,14 +56,14 @@ public final class DataUploader {
         writer.close();
         final String textFile = FilePaths.textDir + File.separator + name + ".txt";
         final String archiveFile = FilePaths.archiveDir + File.separator + name + ".dat";
-        final int compress = CompressUtil.compress(textFile, archiveFile);
+        final int result = CompressUtil.compress(textFile, archiveFile);
         // compress returns 0 on success; any other value is logged as an error code.
-        if (compress == 0) {
+        if (result == 0) {
             DriverUtils.writeLog(name + ".dat压缩完毕");
             final File file = new File(archiveFile);
             DriverUtils.httpGet("https://uploads.example/api-v3/upload-token-driver?app_key=" + AppConfig.getAppKey(), new UploadFileCallback(this, file, callback));
         } else {
-            DriverUtils.writeLog(name + ".dat压缩失败,错误码：" + compress);
+            DriverUtils.writeLog(name + ".dat压缩失败,错误码：" + result);
             callback.onData(false);
         }
         // The text file is removed in both outcomes; the .dat archive stays for the upload.
@@ -75,8 +75,8 @@ public final class DataUploader {
      * digits.
      */
     static String buildArchiveName(final String name) {
-        final String string = AppConfig.getUserNumber() + "_" + name + "_v2";
-        return string + "_" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
+        final String prefix = AppConfig.getUserNumber() + "_" + name + "_v2";
+        return prefix + "_" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
     }
 
     /**

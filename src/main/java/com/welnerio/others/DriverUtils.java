@@ -248,9 +248,9 @@ public class DriverUtils implements DataCallback {
 		if (!(info != null && info.isConnected() && info.isAvailable()))
 			return;
 
-		boolean tripIng = DriverUtils.getPrefs().getBoolean("triping", false);
+		boolean triping = DriverUtils.getPrefs().getBoolean("triping", false);
 
-		if (tripIng)
+		if (triping)
 			return;
 
 		int size = TripDao.count();
@@ -263,7 +263,7 @@ public class DriverUtils implements DataCallback {
 	}
 
 	/**
-	 * Opens, appends one line with a time suffix, and closes the DriverLog store on every call.
+	 * Opens, appends one line with a time suffix, and closes the DriverLog file on every call.
 	 */
 	public static void writeLog(String text) {
 		TextFileWriter workLog = new TextFileWriter("DriverLog", true);
